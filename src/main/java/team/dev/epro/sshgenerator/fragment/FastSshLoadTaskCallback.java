@@ -1,0 +1,61 @@
+package team.dev.epro.sshgenerator.fragment;
+
+import android.util.Log;
+import android.util.TypedValue;
+import team.dev.epro.sshgenerator.model.ServerEntry;
+import team.dev.epro.sshgenerator.task.TaskListener;
+
+class FastSshLoadTaskCallback implements TaskListener {
+    final FastSshServerSelectListener owner;
+    String errorMessage ;
+    Object selectedItem;
+    String selectedName ;
+    FastSshLoadTaskCallback(FastSshServerSelectListener owner) {
+        this.owner = owner;
+        this.errorMessage = "";
+        selectedItem = this.owner.owner.serverSpinner.getSelectedItem();
+        selectedName = ((ServerEntry) selectedItem).getUrl();
+    }
+
+
+    @Override
+    public void onLoadStart() {
+        this.owner.owner.referer = selectedName;
+        if (!selectedName.isEmpty()) {
+            try {
+                this.owner.owner.formBody = this.owner.owner.getPage(selectedName);
+                Log.d("Server", selectedName);
+                this.owner.owner.parseCaptcha(this.owner.owner.formBody);
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorMessage = e.toString();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFinish() {
+        if (!selectedName.isEmpty()) {
+            if (errorMessage.isEmpty()) {
+                owner.owner.captchaImage1.setImageBitmap(owner.owner.captchaBitmap1);
+                owner.owner.captchaText2.setText(owner.owner.captchaAnswer);
+                owner.owner.captchaImage3.setImageBitmap(owner.owner.captchaBitmap2);
+                owner.owner.captchaEquals.setText("=");
+                // Both captcha images take the first bitmap's size, scaled as sp
+                int h1 = (int) TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_SP, owner.owner.captchaBitmap1.getWidth(),
+                        owner.owner.getResources().getDisplayMetrics());
+                int h2 = (int) TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_SP, owner.owner.captchaBitmap1.getHeight(),
+                        owner.owner.getResources().getDisplayMetrics());
+                owner.owner.captchaImage1.setMinimumWidth(h1);
+                owner.owner.captchaImage3.setMinimumWidth(h1);
+                owner.owner.captchaImage1.setMinimumHeight(h2);
+                owner.owner.captchaImage3.setMinimumHeight(h2);
+            } else {
+                owner.owner.resultInput.setText(errorMessage);
+                owner.owner.helper.setResult(errorMessage);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package team.dev.epro.sshgenerator.fragment;
+
+import org.jsoup.Jsoup;
+import team.dev.epro.sshgenerator.model.ServerEntry;
+import team.dev.epro.sshgenerator.task.TaskListener;
+
+class GoSshCreateTaskCallback implements TaskListener {
+    final GoSshCreateClickListener owner;
+    String result ;
+    GoSshCreateTaskCallback(GoSshCreateClickListener owner) {
+        this.owner = owner;
+        this.result = "";
+    }
+    @Override
+    public void onLoadStart() {
+        Object selectedItem = this.owner.owner.serverSpinner.getSelectedItem();
+        String selectedName = ((ServerEntry) selectedItem).getUrl();
+        this.owner.owner.referer = selectedName;
+        try {
+            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName);
+            this.owner.owner.serverUrl = this.owner.owner.getParams(
+                    this.owner.owner.accountName,
+                    this.owner.owner.usernameField.getText().toString().trim(),
+                    this.owner.owner.passwordField.getText().toString().trim()
+            );
+            String postResult = this.owner.owner.sendPost("http://go-ssh.com/ssh/create/", this.owner.owner.serverUrl);
+            this.result = this.owner.owner.parseResult(postResult);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.result = e.toString();
+        }
+    }
+    @Override
+    public void onLoadFinish() {
+        this.owner.owner.showInterstitial();
+        this.owner.owner.resultField.setText(Jsoup.parse(this.result.replaceAll("<br>", "\n")).text());
+        this.owner.owner.listener.setResult(this.result);
+    }
+}

@@ -1,0 +1,5 @@
+package team.dev.epro.sshgenerator.fragment;
+
+public interface GoSshMarker {
+
+}

@@ -1,0 +1,346 @@
+package team.dev.epro.sshgenerator.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import team.dev.epro.sshgenerator.R;
+import team.dev.epro.sshgenerator.integrity.TextHolder;
+import team.dev.epro.sshgenerator.model.ServerEntry;
+
+public class MyTunneling extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private String[] countries = new String[]{"-- Choose Country --", "United States", "Indonesia", "Singapore", "Netherlands"};
+    private com.google.android.gms.ads.i interstitialAd;
+    private String firstArgument;
+    private String secondArgument;
+    private Spinner countrySpinner;
+    private MyTunnelingMarker callback;
+    Spinner serverSpinner;
+    EditText usernameField;
+    EditText passwordField;
+    EditText resultField;
+    private Button threeDayButton;
+    private Button sevenDayButton;
+    private ArrayList<ServerEntry> serverOptions;
+    private List cookies;
+    private HttpURLConnection connection; // HttpURLConnection object for
+                                          // sending/getting request and
+                                          // response
+    private final String USERAGENT = "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.80 Safari/537.36";
+    String serverUrl;
+    String referer;
+    String accountName;
+    TextHolder listener;
+    private AdView adView;
+
+    public MyTunneling() {
+
+    }
+
+    final String sendPost(String url, String urlParameters) throws IOException {
+
+        URL obj = new URL(url);
+        connection = (HttpURLConnection) obj.openConnection();
+
+        // add request header
+        connection.setUseCaches(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Accept", "*/*");
+        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+        connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
+        connection.setRequestProperty("Connection", "keep-alive");
+        connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.length()));
+        connection.setRequestProperty("Content-Type",
+                "application/x-www-form-urlencoded; charset=UTF-8");
+
+        // Attach stored cookies
+        if (cookies != null) {
+            for (String cookie : (List<String>) cookies)
+                connection.addRequestProperty("Cookie", cookie.split(";", 2)[0]);
+        }
+
+        connection.setRequestProperty("Host", "www.mytunneling.com");
+        connection.setRequestProperty("Origin", "http://www.mytunneling.com");
+        connection.setRequestProperty("Referer", referer);
+        connection.setRequestProperty("User-Agent",
+                "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.80 Safari/537.36");
+        connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+
+        connection.setDoOutput(true);
+        connection.setDoInput(true);
+
+        // Send post request
+        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+        wr.writeBytes(urlParameters);
+        wr.flush();
+        wr.close();
+
+        @SuppressWarnings("unused")
+        int responseCode = connection.getResponseCode();
+
+        BufferedReader in = new BufferedReader(
+                new InputStreamReader(connection.getInputStream()));
+        String inputLine;
+        StringBuffer response = new StringBuffer();
+
+        while ((inputLine = in.readLine()) != null) {
+            response.append(inputLine);
+        }
+        in.close();
+        Log.d("sendPostLogin", response.toString());
+        if (response.toString().contains("success")) {
+
+        }
+        return response.toString();
+    }
+
+    // Build a list of parameters and convert them to String for post
+    // parameters.
+    final String getParams(String html, String usernameInput, String passwordInput)
+            throws UnsupportedEncodingException {
+        Document doc;
+        doc = Jsoup.parse(html);
+
+        Element formSignin = doc.select("div.container").get(1);
+        Elements listParams = formSignin.getElementsByTag("input");
+
+        List<String> params = new ArrayList<String>();
+        for (Element p : listParams) {
+            String param = p.attr("id");
+            String value = p.attr("value");
+            if (param.equals("user")) {
+                value = usernameInput;
+                param = "username";
+            } else if (param.equals("pass")) {
+                value = passwordInput;
+                param = "password";
+            }
+            if (!param.isEmpty())
+                params.add(param + "=" + URLEncoder.encode(value, "UTF-8"));
+        }
+        StringBuilder output = new StringBuilder();
+        for (String param : params) {
+            if (output.length() == 0) {
+                output.append(param);
+                continue;
+            }
+            output.append("&" + param);
+        }
+        return output.toString();
+    }
+
+    final void showInterstitial() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+    private void bindViews(View v) {
+        countrySpinner = (Spinner) v.findViewById(R.id.cmbCountryMyTunneling);
+        serverSpinner = (Spinner) v.findViewById(R.id.cmbServerMyTunneling);
+        serverOptions = new ArrayList<>();
+        threeDayButton = (Button) v.findViewById(R.id.btn3daysMyTunneling);
+        sevenDayButton = (Button) v.findViewById(R.id.btn7daysMyTunneling);
+        usernameField = (EditText) v.findViewById(R.id.txtUserMyTunneling);
+        passwordField = (EditText) v.findViewById(R.id.txtPassMyTunneling);
+        resultField = (EditText) v.findViewById(R.id.txtResultMyTunneling);
+    }
+
+    private void updateServers(String country) {
+        serverOptions.clear();
+        serverOptions.add(new ServerEntry("-- Choose Server --", ""));
+        if (country.equals("United States")) {
+            serverOptions.add(new ServerEntry("us-ssh.mytunneling.com ",
+                    "http://www.mytunneling.com/create-ssh-account-server/101"));
+        } else if (country.equals("Indonesia")) {
+            serverOptions.add(new ServerEntry("indo-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/102"));
+        } else if (country.equals("Singapore")) {
+            serverOptions.add(new ServerEntry("sgbig-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/104"));
+            serverOptions.add(new ServerEntry("sgdox-ssh.mytunneling.com ",
+                    "http://www.mytunneling.com/create-ssh-account-server/105"));
+            serverOptions.add(new ServerEntry("sgdov-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/106"));
+            serverOptions.add(new ServerEntry("sgdoz-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/107"));
+            serverOptions.add(new ServerEntry("sgdoy-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/108"));
+            serverOptions.add(new ServerEntry("sgdow-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/109"));
+            serverOptions.add(new ServerEntry("x-sgdo1-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/201"));
+            serverOptions.add(new ServerEntry("x-sgdo2-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/202"));
+            serverOptions.add(new ServerEntry("x-sgdo3-ssh.mytunneling.com",
+                    "http://www.mytunneling.com/create-ssh-account-server/203"));
+        } else if (country.equals("Netherlands")) {
+            serverOptions.add(new ServerEntry("nl-ssh.mytunneling.com ",
+                    "http://www.mytunneling.com/create-ssh-account-server/111"));
+        }
+        ArrayAdapter<ServerEntry> adapterServer = new ArrayAdapter<>(getActivity(),
+                R.layout.spinner_item, serverOptions);
+        adapterServer.setDropDownViewResource(R.layout.spinner_item);
+        serverSpinner.setAdapter(adapterServer);
+    }
+
+    private void setCookies(List c) {
+        this.cookies = c;
+    }
+
+    final String fetchPage(String url) throws IOException {
+
+        final StringBuffer htmlContent = new StringBuffer();
+        connection = (HttpURLConnection) new URL(url).openConnection();
+
+        // optional default is GET
+        connection.setRequestMethod("GET");
+        connection.setUseCaches(false);
+
+        connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+        connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
+        connection.setRequestProperty("Connection", "keep-alive");
+
+        if (cookies != null) {
+            for (String cookie : (List<String>) cookies) {
+                connection.addRequestProperty("Cookie", cookie.split(";", 2)[0]);
+            }
+        }
+        connection.setRequestProperty("Host", "www.mytunneling.com");
+        connection.setRequestProperty("User-Agent",
+                "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.80 Safari/537.36");
+
+        int responseCode = connection.getResponseCode();
+        Log.d("GetContentFirst", "Sending 'GET' request to URL : " + url);
+        Log.d("GetContentFirst", "Response Code : " + responseCode);
+
+        BufferedReader in = new BufferedReader(
+                new InputStreamReader(connection.getInputStream()));
+        String inputLine;
+
+        while ((inputLine = in.readLine()) != null)
+            htmlContent.append(inputLine);
+        in.close();
+
+        if (cookies == null) { // If this is first Request, we need to get login
+                               // Cookie Session ID
+            setCookies((List<String>) connection.getHeaderFields().get("Set-Cookie"));
+        }
+
+        return htmlContent.toString();
+    }
+
+    private void setupSpinners() {
+        ArrayAdapter<String> adapterCountry = new ArrayAdapter<>(getActivity(),
+                R.layout.spinner_item, countries);
+        adapterCountry.setDropDownViewResource(R.layout.spinner_item);
+        countrySpinner.setAdapter(adapterCountry);
+        setCountryListener();
+        threeDayButton.setOnClickListener(threeDayListener);
+        sevenDayButton.setOnClickListener(sevenDayListener);
+    }
+
+    private void setCountryListener() {
+        countrySpinner.setOnItemSelectedListener(new MyTunnelingSpinnerListener(this));
+    }
+
+    private View.OnClickListener threeDayListener = new MyTunnelingCreateClickListener(this);
+    private View.OnClickListener sevenDayListener = new MyTunnelingCreate7DaysClickListener(this);
+
+
+
+    public static MyTunneling newInstance(String param1, String param2, TextHolder listener) {
+        MyTunneling fragment = new MyTunneling();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        fragment.setListener(listener);
+        return fragment;
+    }
+
+    public void setListener(TextHolder l) {
+        this.listener = l;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        interstitialAd = new com.google.android.gms.ads.i(getActivity());
+        interstitialAd.a("YOUR_MYTUNNELING_AD_UNIT_ID");
+
+        this.adView = new AdView(getActivity());
+        this.adView.setAdSize(com.google.android.gms.ads.g.a);
+        this.adView.setAdUnitId("YOUR_MYTUNNELING_AD_UNIT_ID");
+        RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.adViewMyTunneling);
+        layout.setVisibility(View.VISIBLE);
+        layout.addView(adView);
+        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
+                .a();
+        adView.a(adRequest);
+        interstitialAd.a(adRequest);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MyTunnelingMarker) {
+            callback = (MyTunnelingMarker) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString(ARG_PARAM1);
+            secondArgument = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_mytunneling, container, false);
+        bindViews(view);
+        setupSpinners();
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        callback = null;
+    }
+}

@@ -1,0 +1,38 @@
+package team.dev.epro.sshgenerator.fragment;
+
+import android.text.Html;
+import team.dev.epro.sshgenerator.model.ServerEntry;
+import team.dev.epro.sshgenerator.task.TaskListener;
+
+class MyTunnelingCreate7DaysTaskCallback implements TaskListener {
+    final MyTunnelingCreate7DaysClickListener owner;
+    String result ;
+    MyTunnelingCreate7DaysTaskCallback(MyTunnelingCreate7DaysClickListener owner) {
+        this.owner = owner;
+        this.result = "";
+    }
+    @Override
+    public void onLoadStart() {
+        Object selectedItem2 = this.owner.owner.serverSpinner.getSelectedItem();
+        String selectedName2 = ((ServerEntry) selectedItem2).getUrl();
+        this.owner.owner.referer = selectedName2;
+        try {
+            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName2);
+            this.owner.owner.serverUrl = this.owner.owner.getParams(
+                    this.owner.owner.accountName,
+                    this.owner.owner.usernameField.getText().toString().trim(),
+                    this.owner.owner.passwordField.getText().toString().trim()
+            );
+            this.result = this.owner.owner.sendPost("http://www.mytunneling.com/create-account-ssh-7days.php", this.owner.owner.serverUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.result = e.toString();
+        }
+    }
+    @Override
+    public void onLoadFinish() {
+        this.owner.owner.showInterstitial();
+        this.owner.owner.resultField.setText(Html.fromHtml(this.result));
+        this.owner.owner.listener.setResult(this.result);
+    }
+}

@@ -1,0 +1,37 @@
+package team.dev.epro.sshgenerator.fragment;
+
+import android.text.Html;
+import team.dev.epro.sshgenerator.model.ServerEntry;
+import team.dev.epro.sshgenerator.task.TaskListener;
+
+class MyTunnelingCreateTaskCallback implements TaskListener {
+    final MyTunnelingCreateClickListener owner;
+    String result;
+    MyTunnelingCreateTaskCallback(MyTunnelingCreateClickListener owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onLoadStart() {
+        Object selectedItem1 = this.owner.owner.serverSpinner.getSelectedItem();
+        String selectedName1 = ((ServerEntry) selectedItem1).getUrl();
+        this.owner.owner.referer = selectedName1;
+        try {
+            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName1);
+            this.owner.owner.serverUrl = this.owner.owner.getParams(
+                    this.owner.owner.accountName,
+                    this.owner.owner.usernameField.getText().toString().trim(),
+                    this.owner.owner.passwordField.getText().toString().trim()
+            );
+            this.result = this.owner.owner.sendPost("http://www.mytunneling.com/create-account-ssh.php", this.owner.owner.serverUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.result = e.toString();
+        }
+    }
+    @Override
+    public void onLoadFinish() {
+        this.owner.owner.showInterstitial();
+        this.owner.owner.resultField.setText(Html.fromHtml(this.result));
+        this.owner.owner.listener.setResult(this.result);
+    }
+}
