@@ -6,8 +6,9 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.ad;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.MenuItem;
@@ -17,7 +18,9 @@ import org.jsoup.Jsoup;
 import team.dev.epro.sshgenerator.integrity.DefaultIntegrityGuard;
 import team.dev.epro.sshgenerator.integrity.IntegrityGuard;
 import team.dev.epro.sshgenerator.integrity.TextHolder;
+import team.dev.epro.sshgenerator.fragment.FastSSH;
 import team.dev.epro.sshgenerator.fragment.GoSSH;
+import team.dev.epro.sshgenerator.fragment.MyTunneling;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
     private IntegrityGuard guard;
@@ -43,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void selectItem(int id){
         String title = getString(R.string.app_name);
-        GoSSH fragment = null;
+        Fragment fragment = null;
         switch (id){
             case R.id.gossh:
                 // The same TextHolder is passed each time, so fragment instances share its text.
@@ -51,10 +54,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 title = "Go-SSH Generator";
                 gosshActive = true;
                 break;
+            case R.id.fastssh:
+                fragment = FastSSH.newInstance("","",textHolder);
+                title = "FastSSH Generator";
+                gosshActive = false;
+                break;
+            case R.id.mytunneling:
+                fragment = MyTunneling.newInstance("","",textHolder);
+                title = "MyTunneling Generator";
+                gosshActive = false;
+                break;
             case R.id.nav_share:
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                // htmlToText needs non-null text; TextHolder returns null until something sets it.
+                // TextHolder's text is empty until a result sets it.
                 String USER_CONFIG = htmlToText(textHolder.getText());
                 // An empty conversion falls back to a fixed share message.
                 USER_CONFIG=USER_CONFIG.isEmpty()?"One Click Auto Generate SSH":USER_CONFIG;
@@ -66,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 gosshActive = false;
                 break;
         }
-        // Only the generator item creates a fragment; sharing leaves the current one in place.
+        // Only the generator items create a fragment; sharing leaves the current one in place.
         if(fragment != null){
             getSupportFragmentManager()
                     .beginTransaction()
@@ -74,10 +87,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .commit();
         }
         if(getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
 
@@ -91,8 +104,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Closing the drawer does not stop the rest of the back handling.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         // Away from the generator, back reopens it; on it, the task goes to the background instead
         // of finishing.
@@ -122,11 +135,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Check Integrity Ads removal
         if(guard.isAdRemovalDetected()){
-            new ad(this)
-                    .b("Ads Blocked Detected")
-                    .a(false)
-                    .a("OK",new ExitOnClickListener(this))
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setMessage("Ads Blocked Detected")
+                    .setCancelable(false)
+                    .setPositiveButton("OK",new ExitOnClickListener(this))
+                    .show();
         }
 
         // Check Integrity Signature
@@ -145,11 +158,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c toggle = new c(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,drawer,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Syncs the toggle icon with the drawer's current state.
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         // Null tint keeps the menu icons' own colours.

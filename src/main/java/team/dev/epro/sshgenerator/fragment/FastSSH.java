@@ -108,6 +108,16 @@ public class FastSSH extends Fragment {
 	public FastSSH() {
 	}
 
+	public static FastSSH newInstance(String param1, String param2, TextHolder helper) {
+		FastSSH fragment = new FastSSH();
+		Bundle args = new Bundle();
+		args.putString("param1", param1);
+		args.putString("param2", param2);
+		fragment.setArguments(args);
+		fragment.helper = helper;
+		return fragment;
+	}
+
 	private View.OnClickListener threeDayListener = new FastSSHCreateListener(this);
 	private View.OnClickListener sevenDayListener = new FastSSHRegisterListener(this);
 
@@ -192,8 +202,8 @@ public class FastSSH extends Fragment {
 	}
 
 	final void showAd() {
-		if ((this.interstitial != null) && (this.interstitial.a()))
-			this.interstitial.b();
+		if ((this.interstitial != null) && (this.interstitial.isLoaded()))
+			this.interstitial.show();
 	}
 
 	private void bindViews(View view) {
@@ -217,7 +227,7 @@ public class FastSSH extends Fragment {
 	 * Rebuilds the server list for a country; index 0 is always the "-- Choose Server --"
 	 * placeholder with an empty url.
 	 */
-	private void populateServers(String countryName) {
+	void populateServers(String countryName) {
 		this.servers.clear();
 		this.servers.add(new ServerEntry("-- Choose Server --", ""));
 		if (countryName.equals("Singapore")) {
@@ -240,7 +250,7 @@ public class FastSSH extends Fragment {
 			this.servers.add(new ServerEntry("id-zxc2.serverip.co", "https://www.fastssh.com/page/ssh-account-creator/server/25"));
 		} else if (countryName.equals("France")) {
 			this.servers.add(new ServerEntry("fr.serverip.co", "https://www.fastssh.com/page/ssh-account-creator/server/10"));
-			this.servers.add(new ServerEntry("fr-2.serverip.co", "20"));
+			this.servers.add(new ServerEntry("fr-2.serverip.co", "https://www.fastssh.com/page/ssh-account-creator/server/20"));
 		} else if (countryName.equals("Netherlands")) {
 			this.servers.add(new ServerEntry("nl-public.serverip.co", "https://www.fastssh.com/page/ssh-account-creator/server/12"));
 			this.servers.add(new ServerEntry("nl-2.serverip.co", "https://www.fastssh.com/page/ssh-account-creator/server/27"));
@@ -470,10 +480,10 @@ public class FastSSH extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Needs the activity, so it is created here rather than in onCreate.
 		this.interstitial = new InterstitialAd(getActivity());
-		this.interstitial.a("ca-app-pub-0000000000000000/0000000000");
+		this.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		this.adView = new AdView(getActivity());
-		this.adView.setAdSize(AdSize.a);
+		this.adView.setAdSize(AdSize.BANNER);
 		this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// The layout must contain adViewFastSSH, and getView is non-null only after onCreateView
 		// has returned a view.
@@ -482,9 +492,9 @@ public class FastSSH extends Fragment {
 		layout.addView(this.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.a();
-		this.adView.a(adRequest);
-		this.interstitial.a(adRequest);
+				.build();
+		this.adView.loadAd(adRequest);
+		this.interstitial.loadAd(adRequest);
 	}
 
 	@Override

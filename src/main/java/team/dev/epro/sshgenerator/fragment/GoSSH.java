@@ -39,7 +39,7 @@ public class GoSSH extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String[] countries = new String[]{"-- Choose Country --", "Singapore"};
-    private com.google.android.gms.ads.i interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private String firstArgument;
     private String secondArgument;
     private Spinner countrySpinner;
@@ -111,7 +111,7 @@ public class GoSSH extends Fragment {
 
     // Build a list of parameters and convert them to String for post
     // parameters.
-    private String getParams(String html, String usernameInput, String passwordInput)
+    final String getParams(String html, String usernameInput, String passwordInput)
             throws UnsupportedEncodingException {
         Document doc;
         doc = Jsoup.parse(html);
@@ -143,8 +143,8 @@ public class GoSSH extends Fragment {
     }
 
     final void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -159,7 +159,7 @@ public class GoSSH extends Fragment {
         resultField = (EditText) v.findViewById(R.id.txtResultGoSSH);
     }
 
-    private void updateServers(String country) {
+    void updateServers(String country) {
         serverOptions.clear();
         serverOptions.add(new ServerEntry("-- Choose Server --", ""));
         if (country.equals("Singapore")) {
@@ -279,19 +279,19 @@ public class GoSSH extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        interstitialAd = new com.google.android.gms.ads.i(getActivity());
-        interstitialAd.a("YOUR_GOSSH_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId("YOUR_GOSSH_INTERSTITIAL_AD_UNIT_ID");
 
         this.adView = new AdView(getActivity());
-        this.adView.setAdSize(com.google.android.gms.ads.g.a);
+        this.adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         this.adView.setAdUnitId("YOUR_GOSSH_BANNER_AD_UNIT_ID");
         RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.adViewGoSSH);
         layout.setVisibility(View.VISIBLE);
         layout.addView(adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-                .a();
-        adView.a(adRequest);
-        interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override

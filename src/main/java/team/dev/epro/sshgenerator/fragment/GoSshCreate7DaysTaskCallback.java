@@ -34,6 +34,6 @@ class GoSshCreate7DaysTaskCallback implements TaskListener {
     public void onLoadFinish() {
         this.owner.owner.showInterstitial();
         this.owner.owner.resultField.setText(Jsoup.parse(this.result.replaceAll("<br>", "\n")).text());
-        this.owner.owner.listener.setResult(this.result);
+        this.owner.owner.listener.setText(this.result);
     }
 }

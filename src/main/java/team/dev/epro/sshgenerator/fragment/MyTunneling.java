@@ -39,7 +39,7 @@ public class MyTunneling extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String[] countries = new String[]{"-- Choose Country --", "United States", "Indonesia", "Singapore", "Netherlands"};
-    private com.google.android.gms.ads.i interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private String firstArgument;
     private String secondArgument;
     private Spinner countrySpinner;
@@ -159,8 +159,8 @@ public class MyTunneling extends Fragment {
     }
 
     final void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -175,7 +175,7 @@ public class MyTunneling extends Fragment {
         resultField = (EditText) v.findViewById(R.id.txtResultMyTunneling);
     }
 
-    private void updateServers(String country) {
+    void updateServers(String country) {
         serverOptions.clear();
         serverOptions.add(new ServerEntry("-- Choose Server --", ""));
         if (country.equals("United States")) {
@@ -296,19 +296,19 @@ public class MyTunneling extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        interstitialAd = new com.google.android.gms.ads.i(getActivity());
-        interstitialAd.a("YOUR_MYTUNNELING_AD_UNIT_ID");
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId("YOUR_MYTUNNELING_AD_UNIT_ID");
 
         this.adView = new AdView(getActivity());
-        this.adView.setAdSize(com.google.android.gms.ads.g.a);
+        this.adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         this.adView.setAdUnitId("YOUR_MYTUNNELING_AD_UNIT_ID");
         RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.adViewMyTunneling);
         layout.setVisibility(View.VISIBLE);
         layout.addView(adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-                .a();
-        adView.a(adRequest);
-        interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override

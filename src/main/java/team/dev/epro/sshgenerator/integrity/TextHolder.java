@@ -1,11 +1,11 @@
 package team.dev.epro.sshgenerator.integrity;
 
 /**
- * Mutable text shared between MainActivity and the GoSSH fragment; it starts out null until
+ * Mutable text shared between MainActivity and the fragments; it starts out empty until
  * setText is called.
  */
 public class TextHolder {
-    private String text;
+    private String text = "";
 
     public String getText() {
         return text;
