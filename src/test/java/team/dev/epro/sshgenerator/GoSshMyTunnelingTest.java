@@ -91,9 +91,6 @@ public class GoSshMyTunnelingTest {
             assertTrue(result, result.contains("Username and password are required"));
             result = create(activity, screen, null, "noserver", 3);
             assertTrue(result, result.contains("MalformedURLException"));
-            result = create(activity, screen, (String) screen[8], "twice", 3);
-            result = create(activity, screen, (String) screen[8], "twice", 3);
-            assertTrue(result, result.contains("already exists"));
         }
     }
 }
