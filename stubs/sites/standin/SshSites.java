@@ -1,10 +1,12 @@
 /*
  * Stand-in for the three SSH-account sites that the app posts to and that can't be reached here:
- * go-ssh.com and www.mytunneling.com over http on port 80, www.fastssh.com and fastssh.com over
- * https on port 443, all on 127.0.0.1 (-Djdk.net.hosts.file=stubs/sites/hosts points the names
- * here; the https key is the one in the JVM's trust store). Written from the app's own requests
- * and parsers: pages shaped the way the app reads them, sessions by cookie, accounts kept per
- * server, expiry from today's date, and real errors.
+ * go-ssh.com, www.mytunneling.com, www.fastssh.com and fastssh.com over http on port 80 and https
+ * on port 443, all on 127.0.0.1 (-Djdk.net.hosts.file=stubs/sites/hosts points the names here;
+ * the https key is the one in the JVM's trust store). Written from the app's own requests and
+ * parsers: pages shaped the way the app reads them, sessions by cookie, accounts kept per server,
+ * expiry from today's date, and real errors. As live sites do, forms posted over http are
+ * redirected to https, pages are gzipped when the request accepts gzip, and the captcha images'
+ * src paths are relative.
  */
 package standin;
 
@@ -30,10 +32,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class SshSites {
     private static final String COOKIE = "PHPSESSID";
@@ -71,6 +75,7 @@ public final class SshSites {
         final StringBuilder responseHeaders = new StringBuilder();
         String method;
         String path;
+        boolean secure;
         OutputStream out;
     }
 
@@ -114,6 +119,7 @@ public final class SshSites {
         try (Socket open = socket) {
             InputStream in = new BufferedInputStream(open.getInputStream());
             Exchange exchange = new Exchange();
+            exchange.secure = open instanceof SSLSocket;
             String[] requestLine = line(in).split(" ");
             exchange.method = requestLine[0];
             exchange.path = requestLine[1].replaceFirst("\\?.*", "");
@@ -169,7 +175,10 @@ public final class SshSites {
         String path = exchange.path;
         Map<String, String> form = form(body);
         Session session = session(exchange);
-        if (host.equals("go-ssh.com")) {
+        if (!isGet(exchange) && !exchange.secure) {
+            exchange.responseHeaders.append("Location: https://" + host + exchange.path + "\r\n");
+            send(exchange, 301, "text/html", "<h1>Moved Permanently</h1>");
+        } else if (host.equals("go-ssh.com")) {
             goSsh(exchange, path, form, session);
         } else if (host.equals("www.mytunneling.com")) {
             myTunneling(exchange, path, form, session);
@@ -244,8 +253,8 @@ public final class SshSites {
                     .append("<li><label>Password</label><input type=\"password\" name=\"password\" value=\"\"></li>")
                     .append("<li><label>Server</label><input type=\"hidden\" name=\"serverIP\" value=\"").append(host)
                     .append("\"><input type=\"hidden\" name=\"server\" value=\"").append(host).append("\"></li>")
-                    .append("<li><label><img src=\"https://www.fastssh.com/captcha/1.png\"> ").append(plus ? "+" : "-")
-                    .append(" <img src=\"https://www.fastssh.com/captcha/2.png\"> =</label>")
+                    .append("<li><label><img src=\"/captcha/1.png\"> ").append(plus ? "+" : "-")
+                    .append(" <img src=\"/captcha/2.png\"> =</label>")
                     .append("<input type=\"text\" name=\"CaptchaPass\" value=\"\"></li></div>")
                     .append("<input type=\"hidden\" name=\"serverid\" value=\"").append(server).append("\">")
                     .append("<input type=\"hidden\" name=\"ssid\" value=\"").append(fresh.id).append("\">")
@@ -346,7 +355,16 @@ public final class SshSites {
     }
 
     private static void send(Exchange exchange, int status, String type, String body) throws IOException {
-        send(exchange, status, type + "; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (exchange.headers.getOrDefault("accept-encoding", "").contains("gzip")) {
+            ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+            try (OutputStream gzip = new GZIPOutputStream(gzipped)) {
+                gzip.write(bytes);
+            }
+            bytes = gzipped.toByteArray();
+            exchange.responseHeaders.append("Content-Encoding: gzip\r\n");
+        }
+        send(exchange, status, type + "; charset=UTF-8", bytes);
     }
 
     private static void send(Exchange exchange, int status, String type, byte[] body) throws IOException {

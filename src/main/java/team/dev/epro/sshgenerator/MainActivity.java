@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private String htmlToText(String html){
-        // Turns each "<br>" into a newline before parsing, since Jsoup's text() otherwise
-        // collapses whitespace; newlines may still be normalised by text().
-        return Jsoup.parse(html.replaceAll("<br>","\n")).text();
+        // Turns each "<br>" into a newline before parsing; wholeText() keeps the newlines, unlike
+        // text(), and the blanks around each line are dropped.
+        return Jsoup.parse(html.replaceAll("<br>","\n")).wholeText().trim().replaceAll("\\s*\n\\s*","\n");
     }
 
     /**

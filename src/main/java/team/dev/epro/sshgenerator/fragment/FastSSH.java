@@ -25,6 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -127,7 +128,6 @@ public class FastSSH extends Fragment {
 		connection.setUseCaches(false);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Accept", "*/*");
-		connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
 		connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		connection.setRequestProperty("Connection", "keep-alive");
 		// The length is counted in chars, and writeBytes sends one byte per char, so the two match
@@ -287,7 +287,6 @@ public class FastSSH extends Fragment {
 		this.connection.setRequestMethod("GET");
 		this.connection.setUseCaches(false);
 		this.connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-		this.connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
 		this.connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		this.connection.setRequestProperty("Connection", "keep-alive");
 		if (this.cookies != null)
@@ -323,7 +322,6 @@ public class FastSSH extends Fragment {
 		connection.setUseCaches(false);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Accept", "*/*");
-		connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
 		connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		connection.setRequestProperty("Connection", "keep-alive");
 		connection.setRequestProperty("Content-Length", Integer.toString(data.length()));
@@ -374,7 +372,7 @@ public class FastSSH extends Fragment {
 	final void parseCaptcha(String html) throws IOException {
 		if (!html.isEmpty()) {
 			Log.d("getCaptcha", "Extracting form's data...");
-			Element form = org.jsoup.Jsoup.parse(html).select("ol.form").get(3);
+			Element form = org.jsoup.Jsoup.parse(html, this.referer).select("ol.form").get(3);
 			Element captchaText2 = form.select("div li label").get(3);
 			int index = 1;
 			// The label text with '=' and spaces removed is kept as captchaAnswer.
@@ -406,7 +404,6 @@ public class FastSSH extends Fragment {
 		this.connection.setRequestMethod("GET");
 		this.connection.setUseCaches(false);
 		this.connection.setRequestProperty("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
-		this.connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
 		this.connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		this.connection.setRequestProperty("Connection", "keep-alive");
 		if (this.cookies != null)
@@ -416,7 +413,9 @@ public class FastSSH extends Fragment {
 		this.connection.setRequestProperty("Referer", this.referer);
 		this.connection.setRequestProperty("User-Agent", USER_AGENT);
 		// decodeStream returns null if the body is not a decodable image.
-		Bitmap captcha = BitmapFactory.decodeStream(this.connection.getInputStream());
+		InputStream in = this.connection.getInputStream();
+		Bitmap captcha = BitmapFactory.decodeStream(in);
+		in.close();
 		return captcha;
 	}
 

@@ -23,7 +23,7 @@ class GoSshCreate7DaysTaskCallback implements TaskListener {
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            String postResult = this.owner.owner.sendPost("http://go-ssh.com/ssh-7-days/create/", this.owner.owner.serverUrl);
+            String postResult = this.owner.owner.sendPost("https://go-ssh.com/ssh-7-days/create/", this.owner.owner.serverUrl);
             this.result = this.owner.owner.parseResult(postResult);
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ class GoSshCreate7DaysTaskCallback implements TaskListener {
     @Override
     public void onLoadFinish() {
         this.owner.owner.showInterstitial();
-        this.owner.owner.resultField.setText(Jsoup.parse(this.result.replaceAll("<br>", "\n")).text());
+        this.owner.owner.resultField.setText(Jsoup.parse(this.result.replaceAll("<br>", "\n")).wholeText().trim().replaceAll("\\s*\n\\s*", "\n"));
         this.owner.owner.listener.setText(this.result);
     }
 }

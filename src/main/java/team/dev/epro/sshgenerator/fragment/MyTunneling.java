@@ -75,7 +75,6 @@ public class MyTunneling extends Fragment {
         connection.setUseCaches(false);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Accept", "*/*");
-        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
         connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
         connection.setRequestProperty("Connection", "keep-alive");
         connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.length()));
@@ -227,7 +226,6 @@ public class MyTunneling extends Fragment {
         connection.setUseCaches(false);
 
         connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
         connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
         connection.setRequestProperty("Connection", "keep-alive");
 

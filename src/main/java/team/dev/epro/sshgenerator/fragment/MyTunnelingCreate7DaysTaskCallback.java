@@ -23,7 +23,7 @@ class MyTunnelingCreate7DaysTaskCallback implements TaskListener {
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            this.result = this.owner.owner.sendPost("http://www.mytunneling.com/create-account-ssh-7days.php", this.owner.owner.serverUrl);
+            this.result = this.owner.owner.sendPost("https://www.mytunneling.com/create-account-ssh-7days.php", this.owner.owner.serverUrl);
         } catch (Exception e) {
             e.printStackTrace();
             this.result = e.toString();

@@ -22,7 +22,7 @@ class MyTunnelingCreateTaskCallback implements TaskListener {
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            this.result = this.owner.owner.sendPost("http://www.mytunneling.com/create-account-ssh.php", this.owner.owner.serverUrl);
+            this.result = this.owner.owner.sendPost("https://www.mytunneling.com/create-account-ssh.php", this.owner.owner.serverUrl);
         } catch (Exception e) {
             e.printStackTrace();
             this.result = e.toString();
