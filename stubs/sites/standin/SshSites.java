@@ -176,7 +176,7 @@ public final class SshSites {
         Map<String, String> form = form(body);
         Session session = session(exchange);
         if (!isGet(exchange) && !exchange.secure) {
-            exchange.responseHeaders.append("Location: https://" + host + exchange.path + "\r\n");
+            exchange.responseHeaders.append("Location: https://" + host + path + "\r\n");
             send(exchange, 301, "text/html", "<h1>Moved Permanently</h1>");
         } else if (host.equals("go-ssh.com")) {
             goSsh(exchange, path, form, session);
