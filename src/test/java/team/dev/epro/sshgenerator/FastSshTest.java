@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.SshSites;
 
-/** Job 6: the FastSSH screen's captcha, 3 days, and register then 7 days, on the site's stand-in. */
+/** The FastSSH screen's captcha, 3 days, and register then 7 days, on the site's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FastSshTest {
     private static SshSites sites;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.SshSites;
 
-/** Jobs 5 and 7: Go-SSH and MyTunneling create accounts on their sites' stand-in. */
+/** Go-SSH and MyTunneling create accounts on their sites' stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoSshMyTunnelingTest {
     private static SshSites sites;
