@@ -69,8 +69,8 @@ public class FastSSH extends Fragment {
 	 * Shared by every request, so only one request may be in flight at a time.
 	 */
 	private HttpURLConnection connection;
-	String formBody;
-	String responseHtml;
+	String pageHtml;
+	String postParameters;
 	/**
 	 * Sent as Referer on POSTs and image downloads; stays null until a caller sets it.
 	 */

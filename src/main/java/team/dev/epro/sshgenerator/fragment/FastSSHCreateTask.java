@@ -18,13 +18,13 @@ class FastSSHCreateTask implements TaskListener {
 	@Override
 	public void onLoadStart() {
 		try {
-			parent.ssh.responseHtml = parent.ssh.buildFormBody(
-					parent.ssh.formBody, 
+			parent.ssh.postParameters = parent.ssh.buildFormBody(
+					parent.ssh.pageHtml, 
 					parent.ssh.userInput.getText().toString().trim(), 
 					parent.ssh.passInput.getText().toString().trim(),
 					parent.ssh.captchaInput.getText().toString().trim());
 
-			String urlParameters = parent.ssh.responseHtml;
+			String urlParameters = parent.ssh.postParameters;
 			String url = "https://www.fastssh.com/create-ssh.php";
 
 			String resultCreate;

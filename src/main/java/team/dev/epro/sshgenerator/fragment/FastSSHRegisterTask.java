@@ -18,16 +18,16 @@ class FastSSHRegisterTask implements TaskListener {
 	@Override
 	public void onLoadStart() {
 		try {
-			parent.ssh.responseHtml = parent.ssh.buildHiddenFields(parent.ssh.formBody);
-			parent.ssh.postData("https://www.fastssh.com/page/registration", parent.ssh.responseHtml);
+			parent.ssh.postParameters = parent.ssh.buildHiddenFields(parent.ssh.pageHtml);
+			parent.ssh.postData("https://www.fastssh.com/page/registration", parent.ssh.postParameters);
 
-			parent.ssh.responseHtml = parent.ssh.buildFormBody(
-					parent.ssh.formBody, 
+			parent.ssh.postParameters = parent.ssh.buildFormBody(
+					parent.ssh.pageHtml, 
 					parent.ssh.userInput.getText().toString().trim(), 
 					parent.ssh.passInput.getText().toString().trim(), 
 					parent.ssh.captchaInput.getText().toString().trim());
 
-			String urlParameters = parent.ssh.responseHtml;
+			String urlParameters = parent.ssh.postParameters;
 			String url = "https://www.fastssh.com/create-ssh.php";
 
 			String resultCreate;

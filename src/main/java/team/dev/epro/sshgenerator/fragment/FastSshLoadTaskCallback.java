@@ -9,23 +9,23 @@ class FastSshLoadTaskCallback implements TaskListener {
     final FastSshServerSelectListener owner;
     String errorMessage ;
     Object selectedItem;
-    String selectedName ;
+    String selectedUrl ;
     FastSshLoadTaskCallback(FastSshServerSelectListener owner) {
         this.owner = owner;
         this.errorMessage = "";
         selectedItem = this.owner.owner.serverSpinner.getSelectedItem();
-        selectedName = ((ServerEntry) selectedItem).getUrl();
+        selectedUrl = ((ServerEntry) selectedItem).getUrl();
     }
 
 
     @Override
     public void onLoadStart() {
-        this.owner.owner.referer = selectedName;
-        if (!selectedName.isEmpty()) {
+        this.owner.owner.referer = selectedUrl;
+        if (!selectedUrl.isEmpty()) {
             try {
-                this.owner.owner.formBody = this.owner.owner.getPage(selectedName);
-                Log.d("Server", selectedName);
-                this.owner.owner.parseCaptcha(this.owner.owner.formBody);
+                this.owner.owner.pageHtml = this.owner.owner.getPage(selectedUrl);
+                Log.d("Server", selectedUrl);
+                this.owner.owner.parseCaptcha(this.owner.owner.pageHtml);
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = e.toString();
@@ -35,7 +35,7 @@ class FastSshLoadTaskCallback implements TaskListener {
 
     @Override
     public void onLoadFinish() {
-        if (!selectedName.isEmpty()) {
+        if (!selectedUrl.isEmpty()) {
             if (errorMessage.isEmpty()) {
                 owner.owner.captchaImage1.setImageBitmap(owner.owner.captchaBitmap1);
                 owner.owner.captchaText2.setText(owner.owner.captchaAnswer);

@@ -13,17 +13,16 @@ class GoSshCreate7DaysTaskCallback implements TaskListener {
     }
     @Override
     public void onLoadStart() {
-        Object selectedItem2 = this.owner.owner.serverSpinner.getSelectedItem();
-        String selectedName2 = ((ServerEntry) selectedItem2).getUrl();
-        this.owner.owner.referer = selectedName2;
+        String selectedUrl = ((ServerEntry) this.owner.owner.serverSpinner.getSelectedItem()).getUrl();
+        this.owner.owner.referer = selectedUrl;
         try {
-            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName2);
-            this.owner.owner.serverUrl = this.owner.owner.getParams(
-                    this.owner.owner.accountName,
+            this.owner.owner.pageHtml = this.owner.owner.fetchPage(selectedUrl);
+            this.owner.owner.postParameters = this.owner.owner.getParams(
+                    this.owner.owner.pageHtml,
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            String postResult = this.owner.owner.sendPost("https://go-ssh.com/ssh-7-days/create/", this.owner.owner.serverUrl);
+            String postResult = this.owner.owner.sendPost("https://go-ssh.com/ssh-7-days/create/", this.owner.owner.postParameters);
             this.result = this.owner.owner.parseResult(postResult);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,17 +13,16 @@ class GoSshCreateTaskCallback implements TaskListener {
     }
     @Override
     public void onLoadStart() {
-        Object selectedItem = this.owner.owner.serverSpinner.getSelectedItem();
-        String selectedName = ((ServerEntry) selectedItem).getUrl();
-        this.owner.owner.referer = selectedName;
+        String selectedUrl = ((ServerEntry) this.owner.owner.serverSpinner.getSelectedItem()).getUrl();
+        this.owner.owner.referer = selectedUrl;
         try {
-            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName);
-            this.owner.owner.serverUrl = this.owner.owner.getParams(
-                    this.owner.owner.accountName,
+            this.owner.owner.pageHtml = this.owner.owner.fetchPage(selectedUrl);
+            this.owner.owner.postParameters = this.owner.owner.getParams(
+                    this.owner.owner.pageHtml,
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            String postResult = this.owner.owner.sendPost("https://go-ssh.com/ssh/create/", this.owner.owner.serverUrl);
+            String postResult = this.owner.owner.sendPost("https://go-ssh.com/ssh/create/", this.owner.owner.postParameters);
             this.result = this.owner.owner.parseResult(postResult);
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,9 +56,9 @@ public class MyTunneling extends Fragment {
                                           // sending/getting request and
                                           // response
     private final String USERAGENT = "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.80 Safari/537.36";
-    String serverUrl;
+    String postParameters;
     String referer;
-    String accountName;
+    String pageHtml;
     TextHolder listener;
     private AdView adView;
 

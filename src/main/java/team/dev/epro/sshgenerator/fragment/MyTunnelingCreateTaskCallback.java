@@ -12,17 +12,16 @@ class MyTunnelingCreateTaskCallback implements TaskListener {
     }
     @Override
     public void onLoadStart() {
-        Object selectedItem1 = this.owner.owner.serverSpinner.getSelectedItem();
-        String selectedName1 = ((ServerEntry) selectedItem1).getUrl();
-        this.owner.owner.referer = selectedName1;
+        String selectedUrl = ((ServerEntry) this.owner.owner.serverSpinner.getSelectedItem()).getUrl();
+        this.owner.owner.referer = selectedUrl;
         try {
-            this.owner.owner.accountName = this.owner.owner.fetchPage(selectedName1);
-            this.owner.owner.serverUrl = this.owner.owner.getParams(
-                    this.owner.owner.accountName,
+            this.owner.owner.pageHtml = this.owner.owner.fetchPage(selectedUrl);
+            this.owner.owner.postParameters = this.owner.owner.getParams(
+                    this.owner.owner.pageHtml,
                     this.owner.owner.usernameField.getText().toString().trim(),
                     this.owner.owner.passwordField.getText().toString().trim()
             );
-            this.result = this.owner.owner.sendPost("https://www.mytunneling.com/create-account-ssh.php", this.owner.owner.serverUrl);
+            this.result = this.owner.owner.sendPost("https://www.mytunneling.com/create-account-ssh.php", this.owner.owner.postParameters);
         } catch (Exception e) {
             e.printStackTrace();
             this.result = e.toString();
