@@ -48,7 +48,7 @@ import team.dev.epro.sshgenerator.model.ServerEntry;
  */
 public class FastSSH extends Fragment {
 	private AdView adView;
-	TextHolder helper;
+	TextHolder textHolder;
 	private InterstitialAd interstitial;
 	private String firstArg;
 	private String secondArg;
@@ -109,13 +109,13 @@ public class FastSSH extends Fragment {
 	public FastSSH() {
 	}
 
-	public static FastSSH newInstance(String param1, String param2, TextHolder helper) {
+	public static FastSSH newInstance(String param1, String param2, TextHolder textHolder) {
 		FastSSH fragment = new FastSSH();
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
 		args.putString("param2", param2);
 		fragment.setArguments(args);
-		fragment.helper = helper;
+		fragment.textHolder = textHolder;
 		return fragment;
 	}
 

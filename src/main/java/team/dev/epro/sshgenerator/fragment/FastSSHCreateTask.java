@@ -45,7 +45,7 @@ class FastSSHCreateTask implements TaskListener {
 		parent.ssh.showAd();
 
 		parent.ssh.resultInput.setText(Html.fromHtml(result));
-		parent.ssh.helper.setText(result);
+		parent.ssh.textHolder.setText(result);
 	}
 
 }

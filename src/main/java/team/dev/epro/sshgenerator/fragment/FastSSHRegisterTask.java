@@ -48,7 +48,7 @@ class FastSSHRegisterTask implements TaskListener {
 		parent.ssh.showAd();
 
 		parent.ssh.resultInput.setText(Html.fromHtml(result));
-		parent.ssh.helper.setText(result);
+		parent.ssh.textHolder.setText(result);
 	}
 
 }

@@ -54,7 +54,7 @@ class FastSshLoadTaskCallback implements TaskListener {
                 owner.owner.captchaImage3.setMinimumHeight(h2);
             } else {
                 owner.owner.resultInput.setText(errorMessage);
-                owner.owner.helper.setText(errorMessage);
+                owner.owner.textHolder.setText(errorMessage);
             }
         }
     }

@@ -17,7 +17,7 @@ class FastSshServerSelectListener implements AdapterView.OnItemSelectedListener 
         owner.captchaImage3.setImageBitmap(null);
         owner.captchaInput.setText("");
         owner.resultInput.setText("");
-        owner.helper.setText("");
+        owner.textHolder.setText("");
         LoadTask loadTask = new LoadTask(new FastSshLoadTaskCallback(this), parent.getContext());
         loadTask.execute();
     }

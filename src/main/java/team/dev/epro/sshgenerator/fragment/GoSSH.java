@@ -59,7 +59,7 @@ public class GoSSH extends Fragment {
     String postParameters;
     String referer;
     String pageHtml;
-    TextHolder listener;
+    TextHolder textHolder;
     private AdView adView;
 
     public GoSSH() {
@@ -262,18 +262,18 @@ public class GoSSH extends Fragment {
      *            Parameter 2.
      * @return A new instance of fragment GoSSH.
      */
-    public static GoSSH newInstance(String param1, String param2, TextHolder listener) {
+    public static GoSSH newInstance(String param1, String param2, TextHolder textHolder) {
         GoSSH fragment = new GoSSH();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
-        fragment.setListener(listener);
+        fragment.setTextHolder(textHolder);
         return fragment;
     }
 
-    public void setListener(TextHolder l) {
-        this.listener = l;
+    public void setTextHolder(TextHolder textHolder) {
+        this.textHolder = textHolder;
     }
 
     @Override

@@ -11,7 +11,7 @@ class GoSshCreateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultField.setText("");
-        owner.listener.setText("");
+        owner.textHolder.setText("");
         LoadTask loadTask = new LoadTask(
                 new GoSshCreateTaskCallback(this), v.getContext()
         );

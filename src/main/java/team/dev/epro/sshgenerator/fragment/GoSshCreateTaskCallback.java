@@ -33,6 +33,6 @@ class GoSshCreateTaskCallback implements TaskListener {
     public void onLoadFinish() {
         this.owner.owner.showInterstitial();
         this.owner.owner.resultField.setText(Jsoup.parse(this.result.replaceAll("<br>", "\n")).wholeText().trim().replaceAll("\\s*\n\\s*", "\n"));
-        this.owner.owner.listener.setText(this.result);
+        this.owner.owner.textHolder.setText(this.result);
     }
 }

@@ -59,7 +59,7 @@ public class MyTunneling extends Fragment {
     String postParameters;
     String referer;
     String pageHtml;
-    TextHolder listener;
+    TextHolder textHolder;
     private AdView adView;
 
     public MyTunneling() {
@@ -277,18 +277,18 @@ public class MyTunneling extends Fragment {
 
 
 
-    public static MyTunneling newInstance(String param1, String param2, TextHolder listener) {
+    public static MyTunneling newInstance(String param1, String param2, TextHolder textHolder) {
         MyTunneling fragment = new MyTunneling();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
-        fragment.setListener(listener);
+        fragment.setTextHolder(textHolder);
         return fragment;
     }
 
-    public void setListener(TextHolder l) {
-        this.listener = l;
+    public void setTextHolder(TextHolder textHolder) {
+        this.textHolder = textHolder;
     }
 
     @Override

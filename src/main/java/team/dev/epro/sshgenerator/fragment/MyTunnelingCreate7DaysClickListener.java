@@ -11,7 +11,7 @@ class MyTunnelingCreate7DaysClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultField.setText("");
-        owner.listener.setText("");
+        owner.textHolder.setText("");
         LoadTask loadTask = new LoadTask(
                 new MyTunnelingCreate7DaysTaskCallback(this), v.getContext()
         );

@@ -32,6 +32,6 @@ class MyTunnelingCreate7DaysTaskCallback implements TaskListener {
     public void onLoadFinish() {
         this.owner.owner.showInterstitial();
         this.owner.owner.resultField.setText(Html.fromHtml(this.result));
-        this.owner.owner.listener.setText(this.result);
+        this.owner.owner.textHolder.setText(this.result);
     }
 }

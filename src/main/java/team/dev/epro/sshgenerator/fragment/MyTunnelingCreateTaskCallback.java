@@ -31,6 +31,6 @@ class MyTunnelingCreateTaskCallback implements TaskListener {
     public void onLoadFinish() {
         this.owner.owner.showInterstitial();
         this.owner.owner.resultField.setText(Html.fromHtml(this.result));
-        this.owner.owner.listener.setText(this.result);
+        this.owner.owner.textHolder.setText(this.result);
     }
 }
