@@ -77,7 +77,7 @@ public class FastSSH extends Fragment {
 	String referer;
 	Bitmap captchaBitmap1;
 	Bitmap captchaBitmap2;
-	String captchaAnswer;
+	String captchaOperator;
 	private Button threeDayButton;
 	private Button sevenDayButton;
 	EditText userInput;
@@ -373,11 +373,11 @@ public class FastSSH extends Fragment {
 		if (!html.isEmpty()) {
 			Log.d("getCaptcha", "Extracting form's data...");
 			Element form = org.jsoup.Jsoup.parse(html, this.referer).select("ol.form").get(3);
-			Element captchaText2 = form.select("div li label").get(3);
+			Element captchaLabel = form.select("div li label").get(3);
 			int index = 1;
-			// The label text with '=' and spaces removed is kept as captchaAnswer.
-			this.captchaAnswer = captchaText2.text().replace("=", "").replaceAll(" ", "");
-			Elements imageLinks = captchaText2.getElementsByTag("img");
+			// The label text with '=' and spaces removed is the operator between the images.
+			this.captchaOperator = captchaLabel.text().replace("=", "").replaceAll(" ", "");
+			Elements imageLinks = captchaLabel.getElementsByTag("img");
 			// The first image goes to captchaBitmap1 and every later image overwrites
 			// captchaBitmap2, so a third image replaces the second.
 			for (Element i : imageLinks) {

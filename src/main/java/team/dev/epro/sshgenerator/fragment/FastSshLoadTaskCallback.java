@@ -38,20 +38,20 @@ class FastSshLoadTaskCallback implements TaskListener {
         if (!selectedUrl.isEmpty()) {
             if (errorMessage.isEmpty()) {
                 owner.owner.captchaImage1.setImageBitmap(owner.owner.captchaBitmap1);
-                owner.owner.captchaText2.setText(owner.owner.captchaAnswer);
+                owner.owner.captchaText2.setText(owner.owner.captchaOperator);
                 owner.owner.captchaImage3.setImageBitmap(owner.owner.captchaBitmap2);
                 owner.owner.captchaEquals.setText("=");
                 // Both captcha images take the first bitmap's size, scaled as sp
-                int h1 = (int) TypedValue.applyDimension(
+                int width = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, owner.owner.captchaBitmap1.getWidth(),
                         owner.owner.getResources().getDisplayMetrics());
-                int h2 = (int) TypedValue.applyDimension(
+                int height = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, owner.owner.captchaBitmap1.getHeight(),
                         owner.owner.getResources().getDisplayMetrics());
-                owner.owner.captchaImage1.setMinimumWidth(h1);
-                owner.owner.captchaImage3.setMinimumWidth(h1);
-                owner.owner.captchaImage1.setMinimumHeight(h2);
-                owner.owner.captchaImage3.setMinimumHeight(h2);
+                owner.owner.captchaImage1.setMinimumWidth(width);
+                owner.owner.captchaImage3.setMinimumWidth(width);
+                owner.owner.captchaImage1.setMinimumHeight(height);
+                owner.owner.captchaImage3.setMinimumHeight(height);
             } else {
                 owner.owner.resultInput.setText(errorMessage);
                 owner.owner.textHolder.setText(errorMessage);
