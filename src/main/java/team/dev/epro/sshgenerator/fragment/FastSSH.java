@@ -157,7 +157,6 @@ public class FastSSH extends Fragment {
 		String inputLine;
 		while ((inputLine = in.readLine()) != null) response.append(inputLine);
 		in.close();
-		if (response.toString().contains("success")) ;
 		return response.toString();
 	}
 
@@ -167,7 +166,7 @@ public class FastSSH extends Fragment {
 	 */
 	final String buildFormBody(String html, String user, String pass, String captcha) throws UnsupportedEncodingException {
 		// get(3) throws if the page has fewer than four such blocks, for example on an error page.
-		Element form = org.jsoup.Jsoup.parse(html).select("ol.form").get(3);
+		Element form = Jsoup.parse(html).select("ol.form").get(3);
 		Elements inputs = form.getElementsByTag("input");
 		List<String> formData = new ArrayList();
 		for (Element i : inputs) {
@@ -202,25 +201,25 @@ public class FastSSH extends Fragment {
 	}
 
 	final void showAd() {
-		if ((this.interstitial != null) && (this.interstitial.isLoaded()))
+		if (this.interstitial != null && this.interstitial.isLoaded())
 			this.interstitial.show();
 	}
 
 	private void bindViews(View view) {
-		this.countrySpinner = ((Spinner) view.findViewById(R.id.cmbCountry));
-		this.serverSpinner = ((Spinner) view.findViewById(R.id.cmbServer));
+		this.countrySpinner = (Spinner) view.findViewById(R.id.cmbCountry);
+		this.serverSpinner = (Spinner) view.findViewById(R.id.cmbServer);
 		// A fresh list for each view; populateServers refills it in place.
 		this.servers = new ArrayList();
-		this.captchaImage1 = ((ImageView) view.findViewById(R.id.captcha1));
-		this.captchaImage3 = ((ImageView) view.findViewById(R.id.captcha3));
-		this.captchaText2 = ((TextView) view.findViewById(R.id.captcha2));
-		this.captchaEquals = ((TextView) view.findViewById(R.id.captchaEquals));
-		this.threeDayButton = ((Button) view.findViewById(R.id.btn3days));
-		this.sevenDayButton = ((Button) view.findViewById(R.id.btn7days));
-		this.userInput = ((EditText) view.findViewById(R.id.txtUser));
-		this.passInput = ((EditText) view.findViewById(R.id.txtPass));
-		this.captchaInput = ((EditText) view.findViewById(R.id.txtCaptcha));
-		this.resultInput = ((EditText) view.findViewById(R.id.txtResult));
+		this.captchaImage1 = (ImageView) view.findViewById(R.id.captcha1);
+		this.captchaImage3 = (ImageView) view.findViewById(R.id.captcha3);
+		this.captchaText2 = (TextView) view.findViewById(R.id.captcha2);
+		this.captchaEquals = (TextView) view.findViewById(R.id.captchaEquals);
+		this.threeDayButton = (Button) view.findViewById(R.id.btn3days);
+		this.sevenDayButton = (Button) view.findViewById(R.id.btn7days);
+		this.userInput = (EditText) view.findViewById(R.id.txtUser);
+		this.passInput = (EditText) view.findViewById(R.id.txtPass);
+		this.captchaInput = (EditText) view.findViewById(R.id.txtCaptcha);
+		this.resultInput = (EditText) view.findViewById(R.id.txtResult);
 	}
 
 	/**
@@ -283,7 +282,7 @@ public class FastSSH extends Fragment {
 		StringBuffer response = new StringBuffer();
 
 		URL url = new URL(_url);
-		this.connection = ((HttpURLConnection) url.openConnection());
+		this.connection = (HttpURLConnection) url.openConnection();
 		this.connection.setRequestMethod("GET");
 		this.connection.setUseCaches(false);
 		this.connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
@@ -304,11 +303,11 @@ public class FastSSH extends Fragment {
 		in.close();
 
 		// String.valueOf is used because the header list may be null.
-		Log.d("GetContentFirst", "" + String.valueOf(this.connection.getHeaderFields().get("Set-Cookie")));
+		Log.d("GetContentFirst", String.valueOf(this.connection.getHeaderFields().get("Set-Cookie")));
 
 		// A response with no Set-Cookie sets cookies to null, so the next request carries no
 		// session.
-		setCookies((List) this.connection.getHeaderFields().get("Set-Cookie"));
+		setCookies(this.connection.getHeaderFields().get("Set-Cookie"));
 
 		return response.toString();
 	}
@@ -372,7 +371,7 @@ public class FastSSH extends Fragment {
 	final void parseCaptcha(String html) throws IOException {
 		if (!html.isEmpty()) {
 			Log.d("getCaptcha", "Extracting form's data...");
-			Element form = org.jsoup.Jsoup.parse(html, this.referer).select("ol.form").get(3);
+			Element form = Jsoup.parse(html, this.referer).select("ol.form").get(3);
 			Element captchaLabel = form.select("div li label").get(3);
 			int index = 1;
 			// The label text with '=' and spaces removed is the operator between the images.
@@ -428,7 +427,7 @@ public class FastSSH extends Fragment {
 	 * missing, and then the text call throws.
 	 */
 	final String parseStatus(String html) {
-		Element status = org.jsoup.Jsoup.parse(html).select("#report").first();
+		Element status = Jsoup.parse(html).select("#report").first();
 		Log.d("Status", "" + status.text());
 		// Any report text containing "success" becomes a fixed message.
 		if (status.text().contains("success")) {
@@ -442,7 +441,7 @@ public class FastSSH extends Fragment {
 	 * leaving only the other named fields with their page values.
 	 */
 	final String buildHiddenFields(String html) throws UnsupportedEncodingException {
-		Element form = org.jsoup.Jsoup.parse(html).select("ol.form").get(3);
+		Element form = Jsoup.parse(html).select("ol.form").get(3);
 		Elements inputs = form.getElementsByTag("input");
 		List<String> formData = new ArrayList();
 		for (Element i : inputs) {
@@ -500,7 +499,7 @@ public class FastSSH extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// The host stays null when the context does not implement FastSshMarker.
-		if ((context instanceof FastSshMarker)) this.host = ((FastSshMarker) context);
+		if (context instanceof FastSshMarker) this.host = (FastSshMarker) context;
 	}
 
 	@Override

@@ -27,11 +27,7 @@ class FastSSHRegisterTask implements TaskListener {
 					parent.ssh.passInput.getText().toString().trim(), 
 					parent.ssh.captchaInput.getText().toString().trim());
 
-			String urlParameters = parent.ssh.postParameters;
-			String url = "https://www.fastssh.com/create-ssh.php";
-
-			String resultCreate;
-			resultCreate = parent.ssh.postPage(url, urlParameters);
+			String resultCreate = parent.ssh.postPage("https://www.fastssh.com/create-ssh.php", parent.ssh.postParameters);
 
 			result = parent.ssh.parseStatus(resultCreate);
 			if (result.equalsIgnoreCase("Successfully")) {

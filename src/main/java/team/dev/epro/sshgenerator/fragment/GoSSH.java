@@ -113,8 +113,7 @@ public class GoSSH extends Fragment {
     // parameters.
     final String getParams(String html, String usernameInput, String passwordInput)
             throws UnsupportedEncodingException {
-        Document doc;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
 
         Element formSignin = doc.select("div.container").get(1);
         Elements listParams = formSignin.getElementsByTag("input");
@@ -211,7 +210,7 @@ public class GoSSH extends Fragment {
 
         if (cookies == null) { // If this is first Request, we need to get login
                                // Cookie Session ID
-            setCookies((List<String>) connection.getHeaderFields().get("Set-Cookie"));
+            setCookies(connection.getHeaderFields().get("Set-Cookie"));
         }
 
         return htmlContent.toString();

@@ -103,8 +103,7 @@ public class MyTunneling extends Fragment {
         wr.flush();
         wr.close();
 
-        @SuppressWarnings("unused")
-        int responseCode = connection.getResponseCode();
+        connection.getResponseCode();
 
         BufferedReader in = new BufferedReader(
                 new InputStreamReader(connection.getInputStream()));
@@ -116,9 +115,6 @@ public class MyTunneling extends Fragment {
         }
         in.close();
         Log.d("sendPostLogin", response.toString());
-        if (response.toString().contains("success")) {
-
-        }
         return response.toString();
     }
 
@@ -126,8 +122,7 @@ public class MyTunneling extends Fragment {
     // parameters.
     final String getParams(String html, String usernameInput, String passwordInput)
             throws UnsupportedEncodingException {
-        Document doc;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
 
         Element formSignin = doc.select("div.container").get(1);
         Elements listParams = formSignin.getElementsByTag("input");
@@ -252,7 +247,7 @@ public class MyTunneling extends Fragment {
 
         if (cookies == null) { // If this is first Request, we need to get login
                                // Cookie Session ID
-            setCookies((List<String>) connection.getHeaderFields().get("Set-Cookie"));
+            setCookies(connection.getHeaderFields().get("Set-Cookie"));
         }
 
         return htmlContent.toString();
