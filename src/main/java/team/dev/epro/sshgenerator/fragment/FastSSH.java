@@ -428,12 +428,12 @@ public class FastSSH extends Fragment {
 	 */
 	final String parseStatus(String html) {
 		Element status = Jsoup.parse(html).select("#report").first();
-		Log.d("Status", "" + status.text());
+		Log.d("Status", status.text());
 		// Any report text containing "success" becomes a fixed message.
 		if (status.text().contains("success")) {
 			return "Successfully";
 		}
-		return "" + status.text();
+		return status.text();
 	}
 
 	/**

@@ -227,21 +227,21 @@ public class GoSSH extends Fragment {
     }
 
     final String parseResult(String html) {
-        String tmp;
+        String result;
         Document doc = Jsoup.parse(html);
 
         Element contentEle = doc.select("div.row").first();
 
-        Element e = contentEle.select("h4.show").first();
-        Log.d("Status", "" + e.text());
-        if (e.text().contains("Result : SSH Account Successfully Created!")) {
+        Element status = contentEle.select("h4.show").first();
+        Log.d("Status", status.text());
+        if (status.text().contains("Result : SSH Account Successfully Created!")) {
             Log.d("Status", "Success");
-            tmp = contentEle.select("div.col-md-9").get(0).toString();
+            result = contentEle.select("div.col-md-9").get(0).toString();
         } else {
             Log.d("Status", "Unsuccess");
-            tmp = "" + e.text();
+            result = status.text();
         }
-        return tmp;
+        return result;
     }
 
     private void setCountryListener() {
